@@ -53,7 +53,8 @@ class VideoFragment : Fragment(R.layout.item_video_player) {
         // Hides the controls two seconds after opening; a tap on R.id.control shows them again.
         Handler().postDelayed(object : Runnable {
             override fun run() {
-                requireView().findViewById<ConstraintLayout>(R.id.player_parent)
+                // The view of onViewCreated: still there, though detached, after Back.
+                view.findViewById<ConstraintLayout>(R.id.player_parent)
                     .visibility = View.GONE
             }
         }, 2000)
@@ -237,7 +238,7 @@ class VideoFragment : Fragment(R.layout.item_video_player) {
     private var mSeekBarPositionUpdateTask: Runnable? = null
     /**
      * Guarded by the null checks so repeated calls never post a second loop; the task runs at
-     * once, then re-posts itself every 1000 ms.
+     * once, then re-posts itself every 1000 ms until the view is destroyed.
      */
     private fun startUpdatingCallbackWithPosition() {
         if (mHandler == null) mHandler = Handler()
@@ -250,6 +251,11 @@ class VideoFragment : Fragment(R.layout.item_video_player) {
             }
             mHandler!!.post(mSeekBarPositionUpdateTask!!)
         }
+    }
+
+    override fun onDestroyView() {
+        stopUpdatingCallbackWithPosition()
+        super.onDestroyView()
     }
 
     /**

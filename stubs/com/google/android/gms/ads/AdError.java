@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only the
+ * members that the app calls. It answers at once on the main looper; every load succeeds with a
+ * plain placeholder, and no request leaves the device.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+
+    public AdError(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

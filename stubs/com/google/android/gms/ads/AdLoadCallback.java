@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only the
+ * members that the app calls. It answers at once on the main looper; every load succeeds with a
+ * plain placeholder, and no request leaves the device.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, an ad service that no registry here serves: only the
+ * members that the app calls. It answers at once on the main looper; every load succeeds with a
+ * plain placeholder, and no request leaves the device.
+ */
+package com.google.android.gms.ads.initialization;
+
+import com.google.android.gms.ads.MobileAds;
+
+import java.util.Collections;
+import java.util.Map;
+
+public class InitializationStatus {
+    public Map<String, AdapterStatus> getAdapterStatusMap() {
+        return Collections.singletonMap(MobileAds.class.getName(),
+                new AdapterStatus(AdapterStatus.State.READY, "Stand-in", 0));
+    }
+}
