@@ -10,20 +10,15 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/** The frame of a native ad's views; it holds the ad and its headline view, as the SDK's does. */
+/** The frame of a native ad's views; the stand-in tracks no impressions or clicks, so it keeps neither. */
 public class NativeAdView extends FrameLayout {
-    private View headlineView;
-    private NativeAd nativeAd;
-
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setHeadlineView(View headlineView) {
-        this.headlineView = headlineView;
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
