@@ -17,6 +17,7 @@ import com.pelvalix.mirroring.tv.screenmirroring.fragments.VideoFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -45,7 +47,7 @@ class VideoTest {
     }
 
     /** Opens the files screen on one 10 s video and taps it. */
-    private fun playing(): VideoFilesActivity {
+    private fun playing(): ActivityController<VideoFilesActivity> {
         val video = file("Movies/clip.mp4")
         ShadowMediaMetadataRetriever.addMetadata(
             DataSource.toDataSource(app, Uri.fromFile(video)),
@@ -53,10 +55,10 @@ class VideoTest {
         )
         val intent = Intent(app, VideoFilesActivity::class.java)
             .putExtra("videoList", arrayListOf(video) as Serializable)
-        val activity = Robolectric.buildActivity(VideoFilesActivity::class.java, intent).setup().get()
-        activity.findViewById<RecyclerView>(R.id.recyclerViewVideos).getChildAt(0).performClick()
+        val controller = Robolectric.buildActivity(VideoFilesActivity::class.java, intent).setup()
+        controller.get().findViewById<RecyclerView>(R.id.recyclerViewVideos).getChildAt(0).performClick()
         looper.idle()
-        return activity
+        return controller
     }
 
     @Test
@@ -95,7 +97,8 @@ class VideoTest {
 
     @Test
     fun playerPlaysSeeksClampsRotatesHidesControlsAndEnds() {
-        val activity = playing()
+        val controller = playing()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.containerVideos)
         assertTrue(fragment is VideoFragment)
         val view = fragment!!.requireView()
@@ -126,6 +129,10 @@ class VideoTest {
 
         view.findViewById<View>(R.id.rotate).performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        assertSame(fragment, activity.supportFragmentManager.findFragmentById(R.id.containerVideos))
+        assertTrue(video.isPlaying)
         view.findViewById<View>(R.id.rotate).performClick()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
 
@@ -142,7 +149,7 @@ class VideoTest {
 
     @Test
     fun backDuringPlayLeavesThePlayerWithoutCrashing() {
-        val activity = playing()
+        val activity = playing().get()
         activity.onBackPressed()
         looper.idleFor(Duration.ofSeconds(5))
         assertNull(activity.supportFragmentManager.findFragmentById(R.id.containerVideos))
