@@ -62,7 +62,7 @@ class SplashActivity : AppCompatActivity() {
             if (MyCastingAdHelperClass.isAppInstallFromPlay(this)) {
                 onLoadAdsMobAds1()
                 MyCastingAdHelperClass.onLoadCastingAdsMobMediationInterstitial(this)
-                MyCastingNativeAdsMob.onLoadACastingdsMobNative(this)
+                MyCastingNativeAdsMob.onLoadCastingAdsMobNative(this)
             }
         }
 
@@ -71,7 +71,7 @@ class SplashActivity : AppCompatActivity() {
         // waiting for the initialization callback above.
         MyCastingNativeAdsMob.onShowCastingAdsMobNative(this, nativeAdContainer)
 
-        MyCastingAdHelperClass.onLoadaCastingAdsMobSimpleInterstitial(this)
+        MyCastingAdHelperClass.onLoadCastingAdsMobSimpleInterstitial(this)
 
         findViewById<ImageView>(R.id.startBtn).setOnClickListener {
 

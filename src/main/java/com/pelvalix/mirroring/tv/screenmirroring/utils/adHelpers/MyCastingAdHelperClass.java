@@ -36,7 +36,7 @@ public class MyCastingAdHelperClass {
     public static InterstitialAd interstitialAd2;
 
     //**SimpleInterstitialAd Start Code Here **//
-    public static void onLoadaCastingAdsMobSimpleInterstitial(Context context) {
+    public static void onLoadCastingAdsMobSimpleInterstitial(Context context) {
 
         AdRequest adRequest = new AdRequest
                 .Builder()
@@ -71,7 +71,7 @@ public class MyCastingAdHelperClass {
                                     // The next ad is requested only after dismissal. A failed load
                                     // or failed show does not request another, so the slot stays
                                     // empty until this method is called again.
-                                    onLoadaCastingAdsMobSimpleInterstitial(context);
+                                    onLoadCastingAdsMobSimpleInterstitial(context);
                                     isInterAdVisible = false;
                                 }
                             });

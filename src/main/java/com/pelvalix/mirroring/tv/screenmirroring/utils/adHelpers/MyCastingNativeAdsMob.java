@@ -20,7 +20,7 @@ public class MyCastingNativeAdsMob {
 
     public static NativeAd nativeAdGoogle;
 
-    public static void onLoadACastingdsMobNative(Context context) {
+    public static void onLoadCastingAdsMobNative(Context context) {
         if (MyCastingAdHelperClass.isAppInstallFromPlay(context)) {
             AdLoader adLoader = new AdLoader.Builder(context, context.getResources().getString(R.string.admob_native_ads))
                     .forNativeAd(nativeAd -> nativeAdGoogle = nativeAd)
