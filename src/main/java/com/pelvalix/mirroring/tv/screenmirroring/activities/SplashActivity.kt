@@ -187,8 +187,8 @@ class SplashActivity : AppCompatActivity() {
             ActivityCompat.finishAffinity(this)
         }
 
-        val dialogBtnExitExit = exitDialog.findViewById<Button>(R.id.exitDialogBtnRateUs)
-        dialogBtnExitExit.setOnClickListener {
+        val exitDialogBtnRateUs = exitDialog.findViewById<Button>(R.id.exitDialogBtnRateUs)
+        exitDialogBtnRateUs.setOnClickListener {
             exitDialog.dismiss()
             rateApp()
         }
@@ -201,28 +201,28 @@ class SplashActivity : AppCompatActivity() {
 
 
     private fun showPrivacyPolicyDialog() {
-        val exitDialog = Dialog(this)
-        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        exitDialog.setContentView(R.layout.dialog_privacy_policy)
-        if (exitDialog.window != null) {
+        val privacyPolicyDialog = Dialog(this)
+        privacyPolicyDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        privacyPolicyDialog.setContentView(R.layout.dialog_privacy_policy)
+        if (privacyPolicyDialog.window != null) {
             // Unlike the exit dialog, this one is full width, but its height follows the content.
-            exitDialog.window!!.setLayout(
+            privacyPolicyDialog.window!!.setLayout(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            exitDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
-            exitDialog.setCanceledOnTouchOutside(true)
-            exitDialog.setCancelable(true)
+            privacyPolicyDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            privacyPolicyDialog.setCanceledOnTouchOutside(true)
+            privacyPolicyDialog.setCancelable(true)
         } else {
             Log.i("i", "exitDialog.getWindow is null")
         }
 
-        val btnOkPrivacyPolicy = exitDialog.findViewById<Button>(R.id.btnOkPrivacyPolicy)
+        val btnOkPrivacyPolicy = privacyPolicyDialog.findViewById<Button>(R.id.btnOkPrivacyPolicy)
         btnOkPrivacyPolicy.setOnClickListener {
-            exitDialog.dismiss()
+            privacyPolicyDialog.dismiss()
         }
 
-        exitDialog.show()
+        privacyPolicyDialog.show()
     }
 
 
