@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.ContentValues.TAG
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -169,7 +170,7 @@ class SplashActivity : AppCompatActivity() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
-            exitDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            exitDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             exitDialog.setCanceledOnTouchOutside(true)
             exitDialog.setCancelable(true)
         } else {
@@ -210,7 +211,7 @@ class SplashActivity : AppCompatActivity() {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            privacyPolicyDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+            privacyPolicyDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             privacyPolicyDialog.setCanceledOnTouchOutside(true)
             privacyPolicyDialog.setCancelable(true)
         } else {
