@@ -76,13 +76,13 @@ class VideoFragment : Fragment(R.layout.item_video_player) {
         requireView().findViewById<ImageButton>(R.id.rewind).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (requireView().findViewById<VideoView>(R.id.videoView) != null) {
-                    var currentPosition = requireView().findViewById<VideoView>(R.id.videoView).getCurrentPosition()
-                    // The step is 3000 ms despite the name; positions under 3000 clamp to 0 so
+                    val currentPosition = requireView().findViewById<VideoView>(R.id.videoView).getCurrentPosition()
+                    // The step is 3000 ms; positions under 3000 clamp to 0 so
                     // seekTo never gets a negative value.
-                    val tenSecondsBefore = 3000
+                    val threeSeconds = 3000
 
-                    val newPosition = if (currentPosition > tenSecondsBefore) {
-                        currentPosition - tenSecondsBefore
+                    val newPosition = if (currentPosition > threeSeconds) {
+                        currentPosition - threeSeconds
                     } else {
                         0
                     }
@@ -96,16 +96,16 @@ class VideoFragment : Fragment(R.layout.item_video_player) {
         requireView().findViewById<ImageButton>(R.id.forward).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (requireView().findViewById<VideoView>(R.id.videoView) != null) {
-                    var currentPosition = requireView().findViewById<VideoView>(R.id.videoView).getCurrentPosition()
+                    val currentPosition = requireView().findViewById<VideoView>(R.id.videoView).getCurrentPosition()
                     // Holds the full duration in ms, read again from the file on every tap.
                     // Example: duration 60000, position 58500, gap 1500 is not over 3000, so the
                     // seek goes to 60000 instead of 61500.
-                    val tenSecondsAfter = getDuration(File(path)).toInt()
-                    val twoSecondsBefore = 3000
-                    val newPosition = if (tenSecondsAfter - currentPosition > twoSecondsBefore) {
-                        currentPosition + twoSecondsBefore
+                    val duration = getDuration(File(path)).toInt()
+                    val threeSeconds = 3000
+                    val newPosition = if (duration - currentPosition > threeSeconds) {
+                        currentPosition + threeSeconds
                     } else {
-                        tenSecondsAfter
+                        duration
                     }
                     requireView().findViewById<VideoView>(R.id.videoView).seekTo(newPosition)
                     requireView().findViewById<SeekBar>(R.id.seeker).progress = newPosition
