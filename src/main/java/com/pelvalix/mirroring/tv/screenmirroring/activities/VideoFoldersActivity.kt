@@ -31,20 +31,20 @@ class VideoFoldersActivity : AppCompatActivity() {
     private val mediaList = ArrayList<MediaListModal>()
     private var mediaListAdapter: MediaListAdapter?= null
     private fun onLoadAdsMobAds1() {
-        val frameLayout = findViewById<LinearLayout>(R.id.fb_banner_ad_video_folders)
+        val bannerContainer = findViewById<LinearLayout>(R.id.fb_banner_ad_video_folders)
 
         // Each call creates its own AdView with the same ad unit, so the two banner containers
         // load independently.
         val adView = AdView(this)
         adView.adUnitId = this.resources.getString(R.string.adsmob_banner_ads)
-        frameLayout.addView(adView)
+        bannerContainer.addView(adView)
         val adSize = MyCastingAdHelperClass.getCastingAdsMobBannerAdsSize (this@VideoFoldersActivity)
         adView.setAdSize(adSize)
         adView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 // The container is shown only after a banner has loaded, and it is hidden again
                 // when the ad is closed.
-                frameLayout.visibility = View.VISIBLE
+                bannerContainer.visibility = View.VISIBLE
             }
 
             override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -60,7 +60,7 @@ class VideoFoldersActivity : AppCompatActivity() {
             }
 
             override fun onAdClosed() {
-                frameLayout.visibility = View.GONE
+                bannerContainer.visibility = View.GONE
                 Log.d(ContentValues.TAG, "onAdLoaded Splash: AdCloses")
             }
         }
@@ -132,13 +132,13 @@ class VideoFoldersActivity : AppCompatActivity() {
             }
         })
 
-        val recyclerViewAdapter = findViewById<RecyclerView>(R.id.recyclerViewVideoFolders)
-        recyclerViewAdapter.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+        val videoFoldersRecyclerView = findViewById<RecyclerView>(R.id.recyclerViewVideoFolders)
+        videoFoldersRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The adapter keeps mediaList, which loadAllFolders fills later. It must therefore be
         // assigned before loadAllFolders runs, because that method dereferences mediaListAdapter
         // with !!.
         mediaListAdapter = MediaListAdapter(this, mediaList)
-        // This is the same view id looked up at 126, so the layout manager and the adapter end up
+        // This is the same view id looked up above, so the layout manager and the adapter end up
         // on one RecyclerView.
         val videoRecyclerView = findViewById<RecyclerView>(R.id.recyclerViewVideoFolders)
         videoRecyclerView.adapter = mediaListAdapter

@@ -18,7 +18,7 @@ import java.util.Locale
 
 class MediaListAdapter(
     private val context: Context,
-    private val videoPathsList: ArrayList<MediaListModal>
+    private val mediaList: ArrayList<MediaListModal>
 ) : RecyclerView.Adapter<MediaListAdapter.ViewHolder>(){
 
 
@@ -33,18 +33,18 @@ class MediaListAdapter(
     }
 
     override fun getItemCount(): Int {
-        return videoPathsList.size
+        return mediaList.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-            holder.mediaName.text = videoPathsList[position].mediaName
+            holder.mediaName.text = mediaList[position].mediaName
             holder.mediaImage.setImageResource(R.drawable.ic_folder)
 
         holder.itemView.setOnClickListener {
             // Reads the holder's current position rather than the bound one, so the click follows
             // the row if items shift after binding.
-            openFolder(context, videoPathsList[holder.adapterPosition].mediaPath)
+            openFolder(context, mediaList[holder.adapterPosition].mediaPath)
         }
 
     }
