@@ -143,8 +143,8 @@ public class MyCastingAdHelperClass {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError2) {
-                            super.onAdFailedToLoad(loadAdError2);
+                        public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                            super.onAdFailedToLoad(loadAdError);
                             interstitialAd2 = null;
                             isInterAdVisible = false;
                         }
